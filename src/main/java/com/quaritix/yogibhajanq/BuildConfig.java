@@ -1,0 +1,5 @@
+package com.quaritix.yogibhajanq;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
