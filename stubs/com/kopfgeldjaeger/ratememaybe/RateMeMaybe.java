@@ -7,6 +7,7 @@ package com.kopfgeldjaeger.ratememaybe;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ public class RateMeMaybe {
 
     public RateMeMaybe(FragmentActivity activity) {
         _activity = activity;
-        _prefs = activity.getSharedPreferences(PREFS, FragmentActivity.MODE_PRIVATE);
+        _prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public void setPromptMinimums(int minLaunchesUntilInitialPrompt, int minDaysUntilInitialPrompt,
