@@ -148,6 +148,7 @@ public class MainActivity extends ThemedActivity {
             fo.write(bytes.toByteArray());
         } catch (IOException ex) {
             ex.printStackTrace();
+            return;
         } finally {
             if (fo != null) {
                 try { fo.close(); }
@@ -155,7 +156,7 @@ public class MainActivity extends ThemedActivity {
             }
         }
 
-        // The chooser opens even if writing failed; the error is only printed.
+        // The chooser opens only once the image is written; a failed write returns above.
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ filename));
         startActivity(Intent.createChooser(share, getResources().getText(R.string.share_title)));
     }

@@ -111,8 +111,9 @@ public class SingleQuoteActivity extends ThemedActivity {
 			fos = new FileOutputStream(f);
 			fos.write(bytes.toByteArray());
 		} catch (IOException e) {
-			// On failure the intent is still sent, pointing at whatever file is there.
+			// On failure no intent is sent, so no missing or stale file is shared.
 			e.printStackTrace();
+			return;
 		} finally {
 			if (fos != null)
 				try {
