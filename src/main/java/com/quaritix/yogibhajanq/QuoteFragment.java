@@ -50,8 +50,7 @@ public class QuoteFragment extends Fragment {
 
         if (font == null) {
             Log.w(TAG, "Could not load the desired font from assets.");
-            // Style 0 is Typeface.NORMAL.
-            font = Typeface.defaultFromStyle(0);
+            font = Typeface.defaultFromStyle(Typeface.NORMAL);
         }
         return font;
     }
