@@ -2,7 +2,6 @@ package com.quaritix.yogibhajanq;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -46,7 +45,7 @@ public class BookmarksActivity extends ThemedActivity {
                 Bundle b = new Bundle();
                 // pos indexes _quotes directly, which holds because the adapter was built from
                 // this same list in the same order.
-                b.putParcelable("quote", (Parcelable) _quotes.get(pos));
+                b.putParcelable(SingleQuoteActivity.ARG_QUOTE, _quotes.get(pos));
                 i.putExtras(b);
                 startActivity(i);
             }
