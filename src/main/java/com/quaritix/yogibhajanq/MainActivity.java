@@ -204,7 +204,7 @@ public class MainActivity extends ThemedActivity {
 
             ViewPager pager = (ViewPager)findViewById(R.id.pager);
 
-            PagerAdapter adapter = new QuoteAdapter(getSupportFragmentManager());
+            PagerAdapter adapter = new QuotePagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -232,9 +232,9 @@ public class MainActivity extends ThemedActivity {
     /**
      * Builds one QuoteFragment per quote from its text only; the starred flag stays in _quotes.
      */
-    private class QuoteAdapter extends FragmentPagerAdapter {
+    private class QuotePagerAdapter extends FragmentPagerAdapter {
 
-        public  QuoteAdapter(FragmentManager fm) {
+        public QuotePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
