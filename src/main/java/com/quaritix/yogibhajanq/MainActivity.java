@@ -243,9 +243,7 @@ public class MainActivity extends ThemedActivity {
             Quote q = _quotes.get(pos);
             // FragmentPagerAdapter calls getItem only the first time a position is needed and
             // keeps that fragment afterwards.
-            Fragment f = QuoteFragment.newInstance(q.getQuote());
-
-            return f;
+            return QuoteFragment.newInstance(q.getQuote());
         }
 
         @Override

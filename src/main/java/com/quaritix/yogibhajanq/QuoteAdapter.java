@@ -2,7 +2,6 @@ package com.quaritix.yogibhajanq;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -32,9 +31,7 @@ public class QuoteAdapter extends ArrayAdapter<Quote> {
         TextView tv = (TextView)view.findViewById(R.id.txtListItem);
         tv.setText(_quotes[position].getQuote());
 
-        Typeface t = Util.getDecorFont(_ctx.getAssets());
-
-        tv.setTypeface(t);
+        tv.setTypeface(Util.getDecorFont(_ctx.getAssets()));
 
         return view;
     }

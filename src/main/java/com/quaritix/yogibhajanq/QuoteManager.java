@@ -174,9 +174,7 @@ final class QuoteManager {
             // A TypeToken is needed because the element type is erased at runtime; Gson builds an
             // ArrayList for a List target.
             Type collectionType = new TypeToken<List<Quote>>(){}.getType();
-            ArrayList<Quote> quotes = gson.fromJson(json, collectionType);
-
-            return quotes;
+            return gson.fromJson(json, collectionType);
         } catch(FileNotFoundException ex) {
             // File hasn't been created yet.
             return new ArrayList<Quote>();
